@@ -22,6 +22,9 @@ public class LG_StoreManager {
 
 	/** Result Bitmap */
 	protected static String BITMAP_FILE_NAME = "temp_bitmap.jpg";
+
+	/** Effected Bitmap */
+	protected static String BITMAP_EFFECTED_FILE_NAME = "temp_effected_bitmap.png";
 	
 	
 	public static Bitmap getCurrentBitmap(Activity activity) {
@@ -101,6 +104,7 @@ public class LG_StoreManager {
 	
 
 	public static void setCurrentEffecdedBitmap( Activity activity, Bitmap bitmap ) {
+		saveFile(activity, bitmap, BITMAP_EFFECTED_FILE_NAME );
 	}
 	
 	

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.torrovik.photodripeffect.dripeffectmodule.utils.LG_DripUtils;
 import com.torrovik.photodripeffect.module.ml.LGDeeplabMobile;
 import com.torrovik.photodripeffect.utils.LG_StoreManager;
 
@@ -70,7 +71,7 @@ public class LG_CropAsyncTask extends AsyncTask<Void, Void, Void> {
             maskImage = LG_BitmapUtils.scaleBitmap(maskImage, preOriginalWidth, preOriginalHeight);
             left = (maskImage.getWidth() - preOriginalWidth) / 2;
             top = (maskImage.getHeight() - preOriginalHeight) / 2;
-            cropped = LG_MUtils.cropBitmapWithMask(image, maskImage, 0, 0);
+            cropped = LG_DripUtils.cropBitmapWithMask(image, maskImage, 0, 0);
         }
         return cropped;
     }

@@ -1,0 +1,10 @@
+// Stand-in for Facebook Audience Network's NativeAdListener: an ad service that is not rebuilt here; no ad ever loads.
+package com.facebook.ads;
+
+public interface NativeAdListener {
+    void onMediaDownloaded(Ad ad);
+    void onError(Ad ad, AdError adError);
+    void onAdLoaded(Ad ad);
+    void onAdClicked(Ad ad);
+    void onLoggingImpression(Ad ad);
+}
