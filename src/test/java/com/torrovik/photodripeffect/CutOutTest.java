@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.torrovik.photodripeffect.module.ml.LGDeeplabMobile;
@@ -39,6 +41,14 @@ public class CutOutTest {
         assertEquals(Color.WHITE, shown.getPixel(100, 150));
         assertEquals(Color.WHITE, shown.getPixel(10, 290));
         assertEquals(Color.WHITE, shown.getPixel(190, 10));
+
+        // The picture is shown fit to the view and centred in it.
+        ImageView mainImage = EditorFixture.editor.findViewById(R.id.mainImage);
+        RectF fit = new RectF(0, 0, 200, 300);
+        mainImage.getImageMatrix().mapRect(fit);
+        assertEquals(mainImage.getWidth() / 2f, fit.centerX(), 1);
+        assertEquals(mainImage.getHeight() / 2f, fit.centerY(), 1);
+        assertEquals(1, Math.max(fit.width() / mainImage.getWidth(), fit.height() / mainImage.getHeight()), 0.01);
     }
 
     @Test
