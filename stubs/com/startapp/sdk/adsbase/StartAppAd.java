@@ -1,4 +1,4 @@
-// Stand-in for Start.io's StartAppAd: an ad service that is not rebuilt here; no ad is ever shown.
+// Stand-in for StartApp's StartAppAd: an ad service that is not rebuilt here; no ad is ever shown.
 package com.startapp.sdk.adsbase;
 
 import android.content.Context;
