@@ -49,12 +49,10 @@ public class DripEditorTest {
     }
 
     /** Taps a style row and waits out the ad dialog; the overlay is painted with its guide line. */
-    static View pickStyle(LG_DripEffectActivity editor, int position) {
+    static void pickStyle(LG_DripEffectActivity editor, int position) {
         RecyclerView rows = editor.findViewById(R.id.rvDripFilters);
-        View row = rows.findViewHolderForAdapterPosition(position).itemView;
-        row.performClick();
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
         idleFor(4000);
-        return row;
     }
 
     static void touch(View view, int action, float... xy) {

@@ -22,8 +22,8 @@ public class LG_ImageViewTouchBase extends ImageView {
         setScaleType(ScaleType.MATRIX);
     }
 
+    /** The matrix is applied on the next layout. */
     public void setDisplayType(DisplayType type) {
-        setImageMatrix(getImageViewMatrix());
         requestLayout();
     }
 
