@@ -11,9 +11,6 @@ public class InterstitialAd {
         return new InterstitialLoadAdConfig();
     }
 
-    public void loadAd() {
-    }
-
     public void loadAd(InterstitialLoadAdConfig config) {
     }
 

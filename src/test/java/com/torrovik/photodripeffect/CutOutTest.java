@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.torrovik.photodripeffect.dripeffectmodule.utils.LG_DripUtils;
 import com.torrovik.photodripeffect.module.ml.LGDeeplabMobile;
 import com.torrovik.photodripeffect.module.utils.LG_CropAsyncTask;
 
@@ -71,5 +72,18 @@ public class CutOutTest {
         assertEquals(0, Color.alpha(cut.getPixel(35, 40)));
         assertEquals(0, Color.alpha(cut.getPixel(150, 75)));
         assertTrue(Color.alpha(cut.getPixel(12, 98)) > 200);
+    }
+
+    @Test
+    public void trimKeepsContentOnTheLeftAndTopEdgesAndTheLastColumnAndRow() {
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 4; x++) {
+            for (int y = 0; y < 3; y++) {
+                bitmap.setPixel(x, y, FIGURE);
+            }
+        }
+        Bitmap trimmed = LG_DripUtils.TrimBitmap(bitmap);
+        assertEquals(4, trimmed.getWidth());
+        assertEquals(3, trimmed.getHeight());
     }
 }

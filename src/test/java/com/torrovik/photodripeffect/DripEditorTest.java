@@ -5,6 +5,7 @@ import static com.torrovik.photodripeffect.EditorFixture.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +90,31 @@ public class DripEditorTest {
         assertEquals(-1, guideLine(shown(editor)));
         // The white overlay now covers the figure's feet.
         assertEquals(Color.WHITE, shown(editor).getPixel(80, 290));
+    }
+
+    @Test
+    public void doubleTapClosesBothAdDialogs() {
+        LG_DripEffectActivity editor = EditorFixture.openReadyEditor();
+        RecyclerView rows = editor.findViewById(R.id.rvDripFilters);
+        View row = rows.findViewHolderForAdapterPosition(1).itemView;
+        row.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        row.performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        idleFor(4000);
+        assertFalse(first.isShowing());
+        assertFalse(second.isShowing());
+    }
+
+    @Test
+    public void styleTapIsDroppedWhenTheEditorIsDestroyedDuringTheAd() {
+        LG_DripEffectActivity editor = EditorFixture.openReadyEditor();
+        Bitmap overlay = editor.currentOverLay;
+        RecyclerView rows = editor.findViewById(R.id.rvDripFilters);
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        EditorFixture.controller.pause().stop().destroy();
+        idleFor(4000);
+        assertSame(overlay, editor.currentOverLay);
     }
 
     @Test

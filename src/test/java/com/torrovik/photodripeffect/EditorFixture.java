@@ -13,11 +13,13 @@ import com.torrovik.photodripeffect.dripeffectmodule.activity.LG_DripEffectActiv
 import com.torrovik.photodripeffect.utils.LG_StoreManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Opens the editor on a photo of a red figure on a plain blue ground, the cut-out done. */
 final class EditorFixture {
+    static ActivityController<LG_DripEffectActivity> controller;
     static LG_DripEffectActivity editor;
     static final int FIGURE = Color.RED;
     static final int GROUND = Color.rgb(40, 60, 200);
@@ -39,7 +41,8 @@ final class EditorFixture {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         LG_StoreManager.setCurrentOriginalBitmap(Robolectric.buildActivity(Activity.class).get(), photo());
-        editor = Robolectric.buildActivity(LG_DripEffectActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LG_DripEffectActivity.class).setup();
+        editor = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return background;
     }

@@ -40,8 +40,8 @@ public class LG_ShareSaveActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 File file = LG_Utils.getSplashDir(LG_ShareSaveActivity.this, "jpg");
-                LG_Utils.saveBitmap(result, file, "jpg");
-                Toast.makeText(LG_ShareSaveActivity.this, "Saved to " + file.getPath(), Toast.LENGTH_LONG).show();
+                boolean saved = LG_Utils.saveBitmap(result, file, "jpg");
+                Toast.makeText(LG_ShareSaveActivity.this, (saved ? "Saved to " : "Could not save ") + file.getPath(), Toast.LENGTH_LONG).show();
             }
         });
 

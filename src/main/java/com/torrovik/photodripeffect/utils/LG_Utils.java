@@ -77,7 +77,10 @@ public class LG_Utils {
         return mediaStorageDir.getPath();
     }
 
-    public static void saveBitmap(Bitmap bmp, File file, String extension ) {
+    /**
+     * Returns false when the file could not be written.
+     */
+    public static boolean saveBitmap(Bitmap bmp, File file, String extension ) {
         if ( file.exists() ) file.delete();
         try {
             FileOutputStream out	= new FileOutputStream(file);
@@ -94,6 +97,8 @@ public class LG_Utils {
             Log.d("TAG", "Image SAVED FILE LENGTH=========="+file.length());
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 }

@@ -585,7 +585,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             public void onInterstitialDismissed(Ad ad) {
                 // The next interstitial is requested right away so a later accept can show one as
                 // well.
-                fb_interstitialAd.loadAd();
+                fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig().withAdListener(this).build());
                 if (mainBitmap != null) {
                     LG_StoreManager.setCurrentBitmap(LG_DripEffectActivity.this,mainBitmap);
                     LG_StoreManager.setCurrentEffecdedBitmap( LG_DripEffectActivity.this,

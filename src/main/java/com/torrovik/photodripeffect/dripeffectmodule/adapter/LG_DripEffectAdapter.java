@@ -1,5 +1,6 @@
 package com.torrovik.photodripeffect.dripeffectmodule.adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -95,6 +96,7 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
         setBackgroundDrawable(item, true);
         if(currentSelection == position) {
             setBackgroundDrawable(item, false);
+            currentImageView = item;
         }
         // Default selection: until the user clicks, the first row ("none") is shown as selected.
         if(currentSelection == -1 && position == 0){
@@ -108,13 +110,18 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // The dialog cannot be closed by the user; only the delayed runnable below
                 // dismisses it.
                 AdDialogBox();
+                final Dialog adDialog = dialog;
                 android.os.Handler handler = new android.os.Handler();
-                // Selection and callback run 4000 ms after the click. position and item are the
-                // values captured when this holder was bound.
+                // Selection and callback run 4000 ms after the click, unless the activity is
+                // destroyed by then. position and item are the values captured when this holder
+                // was bound.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.dismiss();
+                        if (((Activity) mContext).isDestroyed()) {
+                            return;
+                        }
+                        adDialog.dismiss();
                         Log.i("2016","click drip");
                         // 이전 클릭되었던 Item 배경 원상태 복구
                         if(currentImageView != null) {
@@ -190,7 +197,7 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Builds a modal with no title and a transparent window that ignores back and outside touches.
-     * It is kept in the dialog field so the delayed click handler can dismiss it.
+     * It is kept in the dialog field, from which the click handler takes it for the delayed dismiss.
      */
     public void AdDialogBox(){
 

@@ -17,7 +17,7 @@ import java.io.InputStream;
 public class LG_DripUtils {
     /**
      * Crops to the box of pixels whose ARGB value is non-zero. With content in columns 10..50,
-     * startWidth is 10, endWidth 50 and newWidth 40. An empty bitmap leaves every bound at 0, so
+     * startWidth is 10, endWidth 50 and newWidth 41. An empty bitmap leaves both starts at -1, so
      * createBitmap throws and the input is returned.
      */
     public static Bitmap TrimBitmap(Bitmap bmp) {
@@ -26,9 +26,9 @@ public class LG_DripUtils {
         int imgWidth  = bmp.getWidth();
 
         //TRIM WIDTH - LEFT
-        int startWidth = 0;
+        int startWidth = -1;
         for(int x = 0; x < imgWidth; x++) {
-            if (startWidth != 0)
+            if (startWidth != -1)
                 break;
             for(int y = 0; y < imgHeight; y++) {
                 if (bmp.getPixel(x,y)!=0) {
@@ -52,9 +52,9 @@ public class LG_DripUtils {
         }
 
         //TRIM HEIGHT - TOP
-        int startHeight=0;
+        int startHeight=-1;
         for(int y = 0; y < imgHeight; y++) {
-            if (startHeight!=0)
+            if (startHeight!=-1)
                 break;
             for(int x =0; x < imgWidth; x++) {
                 if (bmp.getPixel(x,y)!=0) {
@@ -77,8 +77,8 @@ public class LG_DripUtils {
             }
         }
 
-        int newWidth = endWidth - startWidth;
-        int newHeight = endHeight - startHeight;
+        int newWidth = endWidth - startWidth + 1;
+        int newHeight = endHeight - startHeight + 1;
 
         try {
             bmp = Bitmap.createBitmap(bmp, startWidth, startHeight, newWidth, newHeight);
@@ -103,6 +103,7 @@ public class LG_DripUtils {
         try {
             is = assetManager.open(path);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             return null;
         }
@@ -115,7 +116,7 @@ public class LG_DripUtils {
      * white pixel becomes R 255 (clamped), G 128+1=129, B 0+1=1.
      */
     public static Bitmap changeBitmapColor(Bitmap src, int color) {
-        Bitmap dest = src.copy(src.getConfig(),true);
+        Bitmap dest = Bitmap.createBitmap(src.getWidth(), src.getHeight(), src.getConfig());
         Paint paint = new Paint();
 
         // LightingColorFilter를 사용하고 multiply값을 color로, add값을 1로 설정.
@@ -123,7 +124,7 @@ public class LG_DripUtils {
         paint.setColorFilter(filter);
 
         Canvas canvas = new Canvas(dest);
-        canvas.drawBitmap(dest, 0, 0, paint);
+        canvas.drawBitmap(src, 0, 0, paint);
         return dest;
     }
 
