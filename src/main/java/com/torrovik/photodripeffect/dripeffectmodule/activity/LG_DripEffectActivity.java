@@ -64,7 +64,7 @@ import com.torrovik.photodripeffect.dripeffectmodule.utils.LG_ColorUtils;
 import com.torrovik.photodripeffect.dripeffectmodule.utils.LG_Compatibility;
 import com.torrovik.photodripeffect.dripeffectmodule.utils.LG_DripUtils;
 import com.torrovik.photodripeffect.editormodule.LG_ImageViewTouchBase;
-import com.torrovik.photodripeffect.editormodule.LG_LG_ImageViewTouch;
+import com.torrovik.photodripeffect.editormodule.LG_ImageViewTouch;
 import com.torrovik.photodripeffect.module.utils.LG_CropAsyncTask;
 import com.torrovik.photodripeffect.module.utils.LG_OnCropTaskCompleted;
 import com.torrovik.photodripeffect.utils.LG_StoreManager;
@@ -100,7 +100,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
 
     public LG_DripEffectAdapter LGDripEffectAdapter;
     private LinearLayout ll_styles;
-    private LG_LG_ImageViewTouch imageViewCenter;
+    private LG_ImageViewTouch imageViewCenter;
     private ImageView mainImage;
     private ImageView helpGif;
     public Bitmap oraginal;
@@ -163,7 +163,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             }
         });
 
-        imageViewCenter = (LG_LG_ImageViewTouch) findViewById(R.id.imageViewCenter);
+        imageViewCenter = (LG_ImageViewTouch) findViewById(R.id.imageViewCenter);
         mainImage = (ImageView) findViewById(R.id.mainImage);
         helpGif = (ImageView) findViewById(R.id.helpGif);
 

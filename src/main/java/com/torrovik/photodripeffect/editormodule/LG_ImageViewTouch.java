@@ -3,9 +3,9 @@ package com.torrovik.photodripeffect.editormodule;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class LG_LG_ImageViewTouch extends LG_ImageViewTouchBase {
+public class LG_ImageViewTouch extends LG_ImageViewTouchBase {
 
-    public LG_LG_ImageViewTouch(Context context, AttributeSet attrs) {
+    public LG_ImageViewTouch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }
