@@ -109,12 +109,12 @@ public class DripEditorTest {
     @Test
     public void styleTapIsDroppedWhenTheEditorIsDestroyedDuringTheAd() {
         LG_DripEffectActivity editor = EditorFixture.openReadyEditor();
-        Bitmap overlay = editor.currentOverLay;
+        Bitmap overlay = editor.currentOverlay;
         RecyclerView rows = editor.findViewById(R.id.rvDripFilters);
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         EditorFixture.controller.pause().stop().destroy();
         idleFor(4000);
-        assertSame(overlay, editor.currentOverLay);
+        assertSame(overlay, editor.currentOverlay);
     }
 
     @Test

@@ -17,8 +17,8 @@ public class LG_StoreManager {
 
 	/** Original Bitmap */
 	protected static String BITMAP_ORIGINAL_FILE_NAME = "temp_original_bitmap.png";
-	/** Croped Bitmap */
-	protected static String BITMAP_CROPED_FILE_NAME = "temp_croped_bitmap.png";
+	/** Cropped Bitmap */
+	protected static String BITMAP_CROPPED_FILE_NAME = "temp_croped_bitmap.png";
 
 	/** Result Bitmap */
 	protected static String BITMAP_FILE_NAME = "temp_bitmap.jpg";
@@ -31,8 +31,8 @@ public class LG_StoreManager {
 		return getBitmapByFileName(activity, BITMAP_FILE_NAME);
 	}
 	
-	public static Bitmap getCurrentCropedBitmap(Activity activity) {
-		return getBitmapByFileName(activity, BITMAP_CROPED_FILE_NAME);
+	public static Bitmap getCurrentCroppedBitmap(Activity activity) {
+		return getBitmapByFileName(activity, BITMAP_CROPPED_FILE_NAME);
 	}
 
 	public static Bitmap getCurrentOriginalBitmap(Activity activity) {
@@ -103,7 +103,7 @@ public class LG_StoreManager {
 	}
 	
 
-	public static void setCurrentEffecdedBitmap( Activity activity, Bitmap bitmap ) {
+	public static void setCurrentEffectedBitmap( Activity activity, Bitmap bitmap ) {
 		saveFile(activity, bitmap, BITMAP_EFFECTED_FILE_NAME );
 	}
 	

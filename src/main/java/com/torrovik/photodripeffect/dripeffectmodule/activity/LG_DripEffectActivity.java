@@ -103,7 +103,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
     private LG_ImageViewTouch imageViewCenter;
     private ImageView mainImage;
     private ImageView helpGif;
-    public Bitmap oraginal;
+    public Bitmap original;
     private Dialog dialog1;
     private Dialog dialog;
     private InterstitialAd fb_interstitialAd;
@@ -115,7 +115,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
     private float offsetY =0;
     public Bitmap bWhite = null;
     private int currentColor = Color.WHITE;
-    public Bitmap currentOverLay= null;
+    public Bitmap currentOverlay= null;
     private int initCount=0;
 
     public boolean isReady=false;
@@ -126,7 +126,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
     private Bitmap mCropped = null,mainBitmap = null;
     public Bitmap mainBitmapColor = null;
     public Matrix matrix = null;
-    private  Matrix matriximageViewCenter = null;
+    private  Matrix imageViewCenterMatrix = null;
     public PointF mid = new PointF();
     private int mode = 0;
     private float oldDist = 1f , rotationDelta = -1;
@@ -167,10 +167,10 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         mainImage = (ImageView) findViewById(R.id.mainImage);
         helpGif = (ImageView) findViewById(R.id.helpGif);
 
-        oraginal= LG_StoreManager.getCurrentOriginalBitmap(this);
+        original= LG_StoreManager.getCurrentOriginalBitmap(this);
         Uri tempUri = getImageUri(this,LG_StoreManager.getCurrentOriginalBitmap(this));
         Log.i("juju2",String.valueOf(tempUri));
-        imageViewCenter.setImageBitmap(oraginal);
+        imageViewCenter.setImageBitmap(original);
         imageViewCenter.setDisplayType(LG_ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
         LGDripEffectAdapter = new LG_DripEffectAdapter(new LG_DripEffectAdapter.IDripItemClick() {
@@ -178,7 +178,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             public void onclick(ImageView img, String name) {
                 Bitmap mOverLay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,name+".png");
                 int tmpColor=currentColor;
-                currentOverLay = mOverLay;
+                currentOverlay = mOverLay;
                 // "none" repaints with -3, which shows the subject on the colored background
                 // without any overlay.
                 if("none".equals(name)){
@@ -219,7 +219,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                 if(initCount==0) {
                     // The white background is scaled to the original's size so its pixels line up
                     // with the original and with the crop placed on it.
-                    bWhite = Bitmap.createScaledBitmap(LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this, "white_image.png"), oraginal.getWidth(), oraginal.getHeight(), true);
+                    bWhite = Bitmap.createScaledBitmap(LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this, "white_image.png"), original.getWidth(), original.getHeight(), true);
                     mainBitmapColor = bWhite;
                     mainImage.setImageBitmap(mainBitmapColor);
                     mainImage.setOnTouchListener(new View.OnTouchListener() {
@@ -229,15 +229,15 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                             return true;
                         }
                     });
-                    matriximageViewCenter = imageViewCenter.getImageViewMatrix();
+                    imageViewCenterMatrix = imageViewCenter.getImageViewMatrix();
                     initCount++;
-                    mainImage.setImageMatrix(matriximageViewCenter);
+                    mainImage.setImageMatrix(imageViewCenterMatrix);
                     Glide.with(LG_DripEffectActivity.this)
                             .load(R.raw.ez)
                             .into(new GlideDrawableImageViewTarget(helpGif));
-                    helpGif.setImageMatrix(matriximageViewCenter);
+                    helpGif.setImageMatrix(imageViewCenterMatrix);
                     if(matrix==null)
-                        matrix=matriximageViewCenter;
+                        matrix=imageViewCenterMatrix;
                     progressBarLG.setVisibility(View.VISIBLE);
                     // Cosmetic progress: each of about 21 one-second ticks adds 5; tick 18 sets
                     // 90, tick 19 sets 95, and no later tick passes the check.
@@ -266,7 +266,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                                 int tmpColor=currentColor;
                                 int defaultColor = Color.parseColor("#FFFFFF");
 
-                                currentOverLay = mOverLay;
+                                currentOverlay = mOverLay;
                                 // The first paint uses -3, so the adapter's first overlay is
                                 // selected but not drawn until the user interacts.
                                 paintBitmaps(0,0,false,-1,-3,mainBitmapColor,mCropped);
@@ -292,13 +292,13 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         // repaints.
         Bitmap mutableBitmap =mainBitmapColor.copy(Bitmap.Config.ARGB_8888, true);
         final Canvas canvas = new Canvas(mutableBitmap);
-        int mianHeight = mutableBitmap.getHeight();
+        int mainHeight = mutableBitmap.getHeight();
         int scrapHeight = mCropped.getHeight();
-        int mianWidth = mutableBitmap.getWidth();
+        int mainWidth = mutableBitmap.getWidth();
         // The subject is centred horizontally and bottom aligned; for a 1000 px wide background
         // and a 600 px crop, scrapX is 200.
-        int scrapX = (mianWidth - mCropped.getWidth())/2;
-        int scrapY = mianHeight - scrapHeight;
+        int scrapX = (mainWidth - mCropped.getWidth())/2;
+        int scrapY = mainHeight - scrapHeight;
         canvas.drawBitmap(mCropped, scrapX, scrapY, null);
         // Color.WHITE as an int is -1, so the "default" sentinel from the color listener and plain
         // white are the same value; both end up white.
@@ -323,16 +323,16 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             matrix = new Matrix();
             scale2 = 1;
         }
-        Bitmap scaledOveLay = null;
-        if(currentOverLay!=null){
+        Bitmap scaledOverlay = null;
+        if(currentOverlay!=null){
             // The overlay spans the full width and 30% of the subject height, both times scale2;
             // it is skipped if either side would be 10 dp or less. For width 1000, crop height 800
             // and scale2 1 it becomes 1000 x 240.
-            if((mianWidth*scale2)>LG_Utils.dpToPx(10)){
-                int tw = (int)(mianWidth*scale2);
+            if((mainWidth*scale2)>LG_Utils.dpToPx(10)){
+                int tw = (int)(mainWidth*scale2);
                 double th = (scrapHeight*0.3)*(scale2);
                 if((th)>LG_Utils.dpToPx(10))
-                    scaledOveLay = Bitmap.createScaledBitmap(currentOverLay, tw, (int)th, true);
+                    scaledOverlay = Bitmap.createScaledBitmap(currentOverlay, tw, (int)th, true);
             }
         }
         if(!remove){
@@ -340,7 +340,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             if(scale2==1){
                 // With no zoom the overlay's bottom edge sits on the image bottom: height 1200 and
                 // crop height 800 give offsetY 1200 - 240 = 960.
-                int mutualHeight = mianHeight - (int)(scrapHeight*0.3);
+                int mutualHeight = mainHeight - (int)(scrapHeight*0.3);
                 offsetY = mutualHeight;
             }
             underHeight = 0;
@@ -354,28 +354,28 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             Log.d("dxx==",""+dx);
             // While dragging, if no overlay is scaled and the vertical shift so far is not zero,
             // the method returns before the image is updated; offsets have already been moved.
-            if(Math.abs(underHeight)==0||scaledOveLay!=null){
+            if(Math.abs(underHeight)==0||scaledOverlay!=null){
             }else{
                 return;
             }
         }
-        if(scaledOveLay!=null&&up!=-3){
-            Log.d("wwwwwwwidth",""+"="+scaledOveLay.getWidth());
-            int ow = scaledOveLay.getWidth();
+        if(scaledOverlay!=null&&up!=-3){
+            Log.d("wwwwwwwidth",""+"="+scaledOverlay.getWidth());
+            int ow = scaledOverlay.getWidth();
             float os = scale2;
             Log.d("wwwwwwwidth2scale2",""+"="+os);
-            Path pathOveLay = new Path();
-            pathOveLay.reset();
-            canvas.drawBitmap(scaledOveLay,offsetX,offsetY,p);
-            float mTextWidth = scaledOveLay.getHeight();
+            Path pathOverlay = new Path();
+            pathOverlay.reset();
+            canvas.drawBitmap(scaledOverlay,offsetX,offsetY,p);
+            float mTextWidth = scaledOverlay.getHeight();
             int mScreenWidth = mutableBitmap.getWidth();
             // Fills from the overlay's lower edge to the image bottom so the drip appears to
             // continue as solid color.
-            pathOveLay.moveTo(offsetX, offsetY+mTextWidth);
-            pathOveLay.lineTo(mutableBitmap.getWidth(), offsetY+mTextWidth);
-            pathOveLay.lineTo(mutableBitmap.getWidth(), mutableBitmap.getHeight());
-            pathOveLay.lineTo(offsetX, mutableBitmap.getHeight());
-            pathOveLay.lineTo(offsetX, offsetY+mTextWidth);
+            pathOverlay.moveTo(offsetX, offsetY+mTextWidth);
+            pathOverlay.lineTo(mutableBitmap.getWidth(), offsetY+mTextWidth);
+            pathOverlay.lineTo(mutableBitmap.getWidth(), mutableBitmap.getHeight());
+            pathOverlay.lineTo(offsetX, mutableBitmap.getHeight());
+            pathOverlay.lineTo(offsetX, offsetY+mTextWidth);
             Matrix mMatrix = new Matrix();
             RectF mRect = new RectF();
             mMatrix.setScale(scale2,scale2,pivotX,pivotY);
@@ -395,7 +395,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
 
             Path pathR = new Path();
             pathR.reset();
-            int mi = scaledOveLay.getWidth();
+            int mi = scaledOverlay.getWidth();
             pathR.moveTo(offsetX+mi, offsetY);
             // Extends past the right edge by the total horizontal drag so the strip still reaches
             // the edge after the overlay moves left.
@@ -420,7 +420,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                 line.setStrokeWidth(LG_Utils.dpToPx(5));
                 canvas.drawLine(0, offsetY, mutableBitmap.getWidth(), offsetY, line);
             }
-            canvas.drawPath(pathOveLay, paint);
+            canvas.drawPath(pathOverlay, paint);
             canvas.drawPath(pathL, paint);
             canvas.drawPath(pathR, paint);
         }else{
@@ -561,7 +561,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                 // whatever bitmap was stored earlier.
                 if (mainBitmap != null) {
                     LG_StoreManager.setCurrentBitmap(this,mainBitmap);
-                    LG_StoreManager.setCurrentEffecdedBitmap(this,mainBitmap);
+                    LG_StoreManager.setCurrentEffectedBitmap(this,mainBitmap);
                 }
 
                 startActivity(new Intent(LG_DripEffectActivity.this, LG_ShareSaveActivity.class));
@@ -588,7 +588,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                 fb_interstitialAd.loadAd(fb_interstitialAd.buildLoadAdConfig().withAdListener(this).build());
                 if (mainBitmap != null) {
                     LG_StoreManager.setCurrentBitmap(LG_DripEffectActivity.this,mainBitmap);
-                    LG_StoreManager.setCurrentEffecdedBitmap( LG_DripEffectActivity.this,
+                    LG_StoreManager.setCurrentEffectedBitmap( LG_DripEffectActivity.this,
                             mainBitmap);
                 }
                 startActivity(new Intent(LG_DripEffectActivity.this, LG_ShareSaveActivity.class));
@@ -703,7 +703,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int dm = LG_Utils.dpToPx(5);
         params.setMargins(dm,dm,dm,dm);
-        Drawable cicleDrawable = LG_Compatibility.getDrawable(this, R.drawable.circle);
+        Drawable circleDrawable = LG_Compatibility.getDrawable(this, R.drawable.circle);
         COLORS = LG_ColorUtils.obtainColorArray(getResources(), R.array.eye_lash_colors2);
         ImageView iv_default = new ImageView(this);
         iv_default.setLayoutParams(LAYOUT_PARAMS);
@@ -714,7 +714,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         for(int i=0;i<COLORS.length;i++){
             // mutate and a fresh drawable from the constant state give each swatch its own color
             // filter instead of one shared tint.
-            Drawable coloredDrawable = cicleDrawable.mutate().getConstantState().newDrawable();
+            Drawable coloredDrawable = circleDrawable.mutate().getConstantState().newDrawable();
             coloredDrawable.setColorFilter(COLORS[i], PorterDuff.Mode.SRC_ATOP);
             ImageView iv = new ImageView(this);
             iv.setLayoutParams(LAYOUT_PARAMS);

@@ -44,7 +44,7 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public ArrayList<String> dripItemList = new ArrayList<>();
     public ImageView currentImageView = null;
-    public RecyclerView recylceView;
+    public RecyclerView recyclerView;
     public Context mContext;
 
     public IDripItemClick dripItemClick;
@@ -162,7 +162,7 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        recylceView  = recyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @Override
