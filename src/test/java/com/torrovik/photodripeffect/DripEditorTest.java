@@ -84,7 +84,7 @@ public class DripEditorTest {
 
         idleFor(100);
         assertFalse(ad.isShowing());
-        assertEquals(editor.LGDripEffectAdapter.currentImageView, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.drip_image_view_icon));
+        assertEquals(editor.dripEffectAdapter.currentImageView, rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.drip_image_view_icon));
         assertTrue(guideLine(shown(editor)) > 0);
         idleFor(600);
         assertEquals(-1, guideLine(shown(editor)));

@@ -39,7 +39,7 @@ public class LG_ShareSaveActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = LG_Utils.getSplashDir(LG_ShareSaveActivity.this, "jpg");
+                File file = LG_Utils.getNewImageFile(LG_ShareSaveActivity.this, "jpg");
                 boolean saved = LG_Utils.saveBitmap(result, file, "jpg");
                 Toast.makeText(LG_ShareSaveActivity.this, (saved ? "Saved to " : "Could not save ") + file.getPath(), Toast.LENGTH_LONG).show();
             }

@@ -14,18 +14,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each row shows a text resource from moviesList and an image whose resource id is stored as a
- * decimal string in stringList, at the same position.
+ * Each row shows a text resource from titleList and an image whose resource id is stored as a
+ * decimal string in imageList, at the same position.
  */
 public class LG_OptionsAdapter extends RecyclerView.Adapter<LG_OptionsAdapter.MyViewHolder> {
 
-    public List<Integer> moviesList;
-    public List<String> stringList;
+    public List<Integer> titleList;
+    public List<String> imageList;
 
 
-    public LG_OptionsAdapter(List<Integer> moviesList,ArrayList<String> stringList) {
-        this.moviesList = moviesList;
-        this.stringList = stringList;
+    public LG_OptionsAdapter(List<Integer> titleList,ArrayList<String> imageList) {
+        this.titleList = titleList;
+        this.imageList = imageList;
 
     }
 
@@ -40,19 +40,19 @@ public class LG_OptionsAdapter extends RecyclerView.Adapter<LG_OptionsAdapter.My
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Integer movie = moviesList.get(position);
+        Integer title = titleList.get(position);
         // The Integer goes to setText(int), so it is read as a string resource id, not printed as
         // a number.
-        holder.title.setText(movie);
-        // Throws NumberFormatException unless the entry is a plain integer string, and stringList
-        // must be at least as long as moviesList.
-        holder.imageView.setImageResource(Integer.parseInt(stringList.get(position)));
+        holder.title.setText(title);
+        // Throws NumberFormatException unless the entry is a plain integer string, and imageList
+        // must be at least as long as titleList.
+        holder.imageView.setImageResource(Integer.parseInt(imageList.get(position)));
     }
 
     @Override
     public int getItemCount() {
-        // Row count comes from moviesList alone.
-        return moviesList.size();
+        // Row count comes from titleList alone.
+        return titleList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {

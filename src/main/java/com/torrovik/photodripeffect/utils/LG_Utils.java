@@ -52,11 +52,11 @@ public class LG_Utils {
      * @param extension
      * @return The file to save the image to
      */
-    public static File getSplashDir(Activity activity, String extension){
+    public static File getNewImageFile(Activity activity, String extension){
         // The timestamp has one-second resolution. Two calls within the same second give the same
         // name, and saveBitmap then replaces the earlier file.
         String timeStamp	= new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File file			= new File(getMediaPathSplash(activity) + File.separator + "IMG_" + timeStamp + "."+ extension );
+        File file			= new File(getMediaPath(activity) + File.separator + "IMG_" + timeStamp + "."+ extension );
         return file;
     }
 
@@ -66,7 +66,7 @@ public class LG_Utils {
      * @param activity
      * @return A string value represent as directory full path, or null if it could not be created
      */
-    public static String getMediaPathSplash(Activity activity ) {
+    public static String getMediaPath(Activity activity ) {
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activity.getString(R.string.directory));
         if (!mediaStorageDir.exists()) {
             if (!mediaStorageDir.mkdirs()) {

@@ -98,14 +98,14 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         return Uri.parse(path);
     }
 
-    public LG_DripEffectAdapter LGDripEffectAdapter;
+    public LG_DripEffectAdapter dripEffectAdapter;
     private LinearLayout ll_styles;
     private LG_ImageViewTouch imageViewCenter;
     private ImageView mainImage;
     private ImageView helpGif;
     public Bitmap original;
-    private Dialog dialog1;
-    private Dialog dialog;
+    private Dialog exitDialog;
+    private Dialog adLoadingDialog;
     private InterstitialAd fb_interstitialAd;
     public RecyclerView rvDripFilters;
     private int[] COLORS;
@@ -173,12 +173,12 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         imageViewCenter.setImageBitmap(original);
         imageViewCenter.setDisplayType(LG_ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
 
-        LGDripEffectAdapter = new LG_DripEffectAdapter(new LG_DripEffectAdapter.IDripItemClick() {
+        dripEffectAdapter = new LG_DripEffectAdapter(new LG_DripEffectAdapter.IDripItemClick() {
             @Override
             public void onclick(ImageView img, String name) {
-                Bitmap mOverLay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,name+".png");
+                Bitmap overlay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,name+".png");
                 int tmpColor=currentColor;
-                currentOverlay = mOverLay;
+                currentOverlay = overlay;
                 // "none" repaints with -3, which shows the subject on the colored background
                 // without any overlay.
                 if("none".equals(name)){
@@ -201,7 +201,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         },this);
 
         rvDripFilters.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvDripFilters.setAdapter(LGDripEffectAdapter);
+        rvDripFilters.setAdapter(dripEffectAdapter);
 
         showColorPicker();
 
@@ -225,7 +225,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                     mainImage.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(final View v, MotionEvent event) {
-                            onTouch1(v, event);
+                            onMainImageTouch(v, event);
                             return true;
                         }
                     });
@@ -261,12 +261,12 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                                 // returns without drawing.
                                 isReady = true;
 
-                                String mZOverLays= LGDripEffectAdapter.getFirst();
-                                Bitmap mOverLay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,mZOverLays+".png");
+                                String firstOverlayName= dripEffectAdapter.getFirst();
+                                Bitmap overlay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,firstOverlayName+".png");
                                 int tmpColor=currentColor;
                                 int defaultColor = Color.parseColor("#FFFFFF");
 
-                                currentOverlay = mOverLay;
+                                currentOverlay = overlay;
                                 // The first paint uses -3, so the adapter's first overlay is
                                 // selected but not drawn until the user interacts.
                                 paintBitmaps(0,0,false,-1,-3,mainBitmapColor,mCropped);
@@ -314,30 +314,30 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         matrix.getValues(values);
         // Only MSCALE_X is read, so under rotation this holds scale times the cosine of the angle
         // rather than the pure scale.
-        float scale2 = values[0];
+        float matrixScale = values[0];
         float[] values2 = new float[9];
         matrix.getValues(values2);
         double trueValueRotation = Math.atan2(values2[Matrix.MSKEW_X], values2[Matrix.MSCALE_X]);
         float rotationRewer = (float) Math.round(trueValueRotation * (180 / Math.PI));
         if(scale==-1){
             matrix = new Matrix();
-            scale2 = 1;
+            matrixScale = 1;
         }
         Bitmap scaledOverlay = null;
         if(currentOverlay!=null){
-            // The overlay spans the full width and 30% of the subject height, both times scale2;
+            // The overlay spans the full width and 30% of the subject height, both times matrixScale;
             // it is skipped if either side would be 10 dp or less. For width 1000, crop height 800
-            // and scale2 1 it becomes 1000 x 240.
-            if((mainWidth*scale2)>LG_Utils.dpToPx(10)){
-                int tw = (int)(mainWidth*scale2);
-                double th = (scrapHeight*0.3)*(scale2);
+            // and matrixScale 1 it becomes 1000 x 240.
+            if((mainWidth*matrixScale)>LG_Utils.dpToPx(10)){
+                int tw = (int)(mainWidth*matrixScale);
+                double th = (scrapHeight*0.3)*(matrixScale);
                 if((th)>LG_Utils.dpToPx(10))
                     scaledOverlay = Bitmap.createScaledBitmap(currentOverlay, tw, (int)th, true);
             }
         }
         if(!remove){
             offsetX = 0;
-            if(scale2==1){
+            if(matrixScale==1){
                 // With no zoom the overlay's bottom edge sits on the image bottom: height 1200 and
                 // crop height 800 give offsetY 1200 - 240 = 960.
                 int mutualHeight = mainHeight - (int)(scrapHeight*0.3);
@@ -362,23 +362,23 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         if(scaledOverlay!=null&&up!=-3){
             Log.d("wwwwwwwidth",""+"="+scaledOverlay.getWidth());
             int ow = scaledOverlay.getWidth();
-            float os = scale2;
+            float os = matrixScale;
             Log.d("wwwwwwwidth2scale2",""+"="+os);
             Path pathOverlay = new Path();
             pathOverlay.reset();
             canvas.drawBitmap(scaledOverlay,offsetX,offsetY,p);
-            float mTextWidth = scaledOverlay.getHeight();
+            float overlayHeight = scaledOverlay.getHeight();
             int mScreenWidth = mutableBitmap.getWidth();
             // Fills from the overlay's lower edge to the image bottom so the drip appears to
             // continue as solid color.
-            pathOverlay.moveTo(offsetX, offsetY+mTextWidth);
-            pathOverlay.lineTo(mutableBitmap.getWidth(), offsetY+mTextWidth);
+            pathOverlay.moveTo(offsetX, offsetY+overlayHeight);
+            pathOverlay.lineTo(mutableBitmap.getWidth(), offsetY+overlayHeight);
             pathOverlay.lineTo(mutableBitmap.getWidth(), mutableBitmap.getHeight());
             pathOverlay.lineTo(offsetX, mutableBitmap.getHeight());
-            pathOverlay.lineTo(offsetX, offsetY+mTextWidth);
+            pathOverlay.lineTo(offsetX, offsetY+overlayHeight);
             Matrix mMatrix = new Matrix();
             RectF mRect = new RectF();
-            mMatrix.setScale(scale2,scale2,pivotX,pivotY);
+            mMatrix.setScale(matrixScale,matrixScale,pivotX,pivotY);
 
             Path pathL = new Path();
             pathL.reset();
@@ -391,21 +391,21 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             pathL.lineTo(0, offsetY);
             Matrix mMatrixL = new Matrix();
             RectF mRectL = new RectF();
-            mMatrixL.setScale(scale2,scale2,pivotX,pivotY);
+            mMatrixL.setScale(matrixScale,matrixScale,pivotX,pivotY);
 
             Path pathR = new Path();
             pathR.reset();
-            int mi = scaledOverlay.getWidth();
-            pathR.moveTo(offsetX+mi, offsetY);
+            int overlayWidth = scaledOverlay.getWidth();
+            pathR.moveTo(offsetX+overlayWidth, offsetY);
             // Extends past the right edge by the total horizontal drag so the strip still reaches
             // the edge after the overlay moves left.
             pathR.lineTo(mutableBitmap.getWidth()+Math.abs(leftDx), offsetY);
             pathR.lineTo(mutableBitmap.getWidth()+Math.abs(leftDx), mutableBitmap.getHeight());
-            pathR.lineTo(offsetX+mi, mutableBitmap.getHeight());
-            pathR.lineTo(offsetX+mi, offsetY);
+            pathR.lineTo(offsetX+overlayWidth, mutableBitmap.getHeight());
+            pathR.lineTo(offsetX+overlayWidth, offsetY);
             Matrix mMatrixR = new Matrix();
             RectF mRectR = new RectF();
-            mMatrixR.setScale(scale2,scale2,pivotX,pivotY);
+            mMatrixR.setScale(matrixScale,matrixScale,pivotX,pivotY);
 
             Paint paint = new Paint();
             paint.setColor(currentColor);
@@ -433,7 +433,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
     /**
      * Always consumes the event. Touches before the crop is ready are swallowed without effect.
      */
-    public boolean onTouch1(View v, MotionEvent event) {
+    public boolean onMainImageTouch(View v, MotionEvent event) {
         if(!isReady){
             return true;
         }
@@ -619,56 +619,56 @@ public class LG_DripEffectActivity extends AppCompatActivity {
     }
 
     public void onClose() {
-        dialog1 = new Dialog(this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.getWindow().setBackgroundDrawable(new
+        exitDialog = new Dialog(this);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exitDialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(Color.TRANSPARENT));
         // The dialog can be closed only through its own views: exitLayout just dismisses it, and
         // "no" also finishes the activity.
-        dialog1.setCanceledOnTouchOutside(false);
-        dialog1.setCancelable(false);
+        exitDialog.setCanceledOnTouchOutside(false);
+        exitDialog.setCancelable(false);
 
-        dialog1.setContentView(R.layout.lg_dialog_exit);
-        dialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        exitDialog.setContentView(R.layout.lg_dialog_exit);
+        exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+        exitDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
 
-        RelativeLayout exitLayout = dialog1.findViewById(R.id.exitLayout);
-        RelativeLayout no = dialog1.findViewById(R.id.cancel);
-        RelativeLayout yes = dialog1.findViewById(R.id.rateus);
-        View view = dialog1.findViewById(R.id.mass);
+        RelativeLayout exitLayout = exitDialog.findViewById(R.id.exitLayout);
+        RelativeLayout no = exitDialog.findViewById(R.id.cancel);
+        RelativeLayout yes = exitDialog.findViewById(R.id.rateus);
+        View view = exitDialog.findViewById(R.id.mass);
         view.setVisibility(View.GONE);
         yes.setVisibility(View.GONE);
-        TextView exit = dialog1.findViewById(R.id.exit);
+        TextView exit = exitDialog.findViewById(R.id.exit);
         exit.setText(getString(R.string.LG_blur_image_save));
 
-        TextView NoTxt = dialog1.findViewById(R.id.no);
-        TextView YesTxt = dialog1.findViewById(R.id.yes);
+        TextView NoTxt = exitDialog.findViewById(R.id.no);
+        TextView YesTxt = exitDialog.findViewById(R.id.yes);
         NoTxt.setText("No");
         YesTxt.setText("Yes");
 
-        NativeAdLayout frameLayout = dialog1.findViewById(R.id.native_ad_container_fb1);
+        NativeAdLayout frameLayout = exitDialog.findViewById(R.id.native_ad_container_fb1);
         FBNativeBack(this,frameLayout);
 
         exitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                exitDialog.dismiss();
             }
         });
 
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog1.dismiss();
+                exitDialog.dismiss();
                 finish();
             }
         });
 
-        dialog1.show();
+        exitDialog.show();
     }
 
-    private final View.OnClickListener lsn_color= new View.OnClickListener() {
+    private final View.OnClickListener colorClickListener= new View.OnClickListener() {
         @SuppressLint("NewApi")
         public void onClick(View v) {
             // The default swatch has tag "-2" (a String) and the others carry an Integer index;
@@ -710,7 +710,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         iv_default.setImageResource(R.drawable.color_default);
         iv_default.setTag("-2");
         ll_styles.addView(iv_default);
-        iv_default.setOnClickListener(lsn_color);
+        iv_default.setOnClickListener(colorClickListener);
         for(int i=0;i<COLORS.length;i++){
             // mutate and a fresh drawable from the constant state give each swatch its own color
             // filter instead of one shared tint.
@@ -721,23 +721,23 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             iv.setImageDrawable(coloredDrawable);
             iv.setTag(Integer.valueOf(i));
             ll_styles.addView(iv);
-            iv.setOnClickListener(lsn_color);
+            iv.setOnClickListener(colorClickListener);
         }
     }
 
     private void fbInterShow() {
-        dialog = new Dialog(LG_DripEffectActivity.this);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new
+        adLoadingDialog = new Dialog(LG_DripEffectActivity.this);
+        adLoadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        adLoadingDialog.getWindow().setBackgroundDrawable(new
                 ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R.layout.lg_ad_dialog);
-        dialog.show();
+        adLoadingDialog.setContentView(R.layout.lg_ad_dialog);
+        adLoadingDialog.show();
 
         // The loading dialog stays up for 1.5 s before the interstitial replaces it.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                adLoadingDialog.dismiss();
                 fb_interstitialAd.show();
             }
         }, 1500);

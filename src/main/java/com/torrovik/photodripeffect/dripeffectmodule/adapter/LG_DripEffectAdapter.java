@@ -143,9 +143,9 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
      * setBackground exists only from Jelly Bean (API 16), so older versions use
      * setBackgroundDrawable.
      */
-    public void setBackgroundDrawable(ImageView target, boolean bNothingTemplate) {
+    public void setBackgroundDrawable(ImageView target, boolean unselected) {
         int sdk = android.os.Build.VERSION.SDK_INT;
-        if (bNothingTemplate) {
+        if (unselected) {
             if (sdk < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                 target.setBackgroundDrawable(ContextCompat.getDrawable(mContext, R.drawable.select_rect_trans));
             } else {
