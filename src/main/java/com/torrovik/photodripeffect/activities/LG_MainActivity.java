@@ -40,7 +40,7 @@ public class LG_MainActivity extends AppCompatActivity {
             }
         });
 
-        RecyclerView rvOptions = (RecyclerView) findViewById(R.id.rvOptions);
+        RecyclerView rvOptions = findViewById(R.id.rvOptions);
         rvOptions.setLayoutManager(new LinearLayoutManager(this));
         rvOptions.setAdapter(new LG_OptionsAdapter(LG_Utils.allMainOptionsList, LG_Utils.allMainImageList));
     }

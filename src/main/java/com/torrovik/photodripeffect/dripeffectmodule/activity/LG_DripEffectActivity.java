@@ -15,7 +15,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -146,11 +145,11 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         fb_interstitialAd = new InterstitialAd(this, getString(R.string.facebook_interstitial_id));
         loadFbInterstitial();
 
-        ll_styles = (LinearLayout) findViewById(R.id.styles);
-        rvDripFilters = (RecyclerView) findViewById(R.id.rvDripFilters);
-        ProgressBar progressBarLG=(ProgressBar)findViewById(R.id.crop_progress_bar);
+        ll_styles = findViewById(R.id.styles);
+        rvDripFilters = findViewById(R.id.rvDripFilters);
+        ProgressBar progressBarLG=findViewById(R.id.crop_progress_bar);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.drip_effect_toolbar);
+        Toolbar toolbar = findViewById(R.id.drip_effect_toolbar);
         toolbar.setNavigationIcon(ContextCompat.getDrawable(this,R.drawable.close_icon));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -163,9 +162,9 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             }
         });
 
-        imageViewCenter = (LG_ImageViewTouch) findViewById(R.id.imageViewCenter);
-        mainImage = (ImageView) findViewById(R.id.mainImage);
-        helpGif = (ImageView) findViewById(R.id.helpGif);
+        imageViewCenter = findViewById(R.id.imageViewCenter);
+        mainImage = findViewById(R.id.mainImage);
+        helpGif = findViewById(R.id.helpGif);
 
         original= LG_StoreManager.getCurrentOriginalBitmap(this);
         Uri tempUri = getImageUri(this,LG_StoreManager.getCurrentOriginalBitmap(this));
@@ -176,9 +175,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         dripEffectAdapter = new LG_DripEffectAdapter(new LG_DripEffectAdapter.IDripItemClick() {
             @Override
             public void onclick(ImageView img, String name) {
-                Bitmap overlay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,name+".png");
-                int tmpColor=currentColor;
-                currentOverlay = overlay;
+                currentOverlay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,name+".png");
                 // "none" repaints with -3, which shows the subject on the colored background
                 // without any overlay.
                 if("none".equals(name)){
@@ -262,11 +259,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                                 isReady = true;
 
                                 String firstOverlayName= dripEffectAdapter.getFirst();
-                                Bitmap overlay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,firstOverlayName+".png");
-                                int tmpColor=currentColor;
-                                int defaultColor = Color.parseColor("#FFFFFF");
-
-                                currentOverlay = overlay;
+                                currentOverlay = LG_DripUtils.getBitmapFromAsset(LG_DripEffectActivity.this,firstOverlayName+".png");
                                 // The first paint uses -3, so the adapter's first overlay is
                                 // selected but not drawn until the user interacts.
                                 paintBitmaps(0,0,false,-1,-3,mainBitmapColor,mCropped);
@@ -315,10 +308,6 @@ public class LG_DripEffectActivity extends AppCompatActivity {
         // Only MSCALE_X is read, so under rotation this holds scale times the cosine of the angle
         // rather than the pure scale.
         float matrixScale = values[0];
-        float[] values2 = new float[9];
-        matrix.getValues(values2);
-        double trueValueRotation = Math.atan2(values2[Matrix.MSKEW_X], values2[Matrix.MSCALE_X]);
-        float rotationRewer = (float) Math.round(trueValueRotation * (180 / Math.PI));
         if(scale==-1){
             matrix = new Matrix();
             matrixScale = 1;
@@ -354,21 +343,17 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             Log.d("dxx==",""+dx);
             // While dragging, if no overlay is scaled and the vertical shift so far is not zero,
             // the method returns before the image is updated; offsets have already been moved.
-            if(Math.abs(underHeight)==0||scaledOverlay!=null){
-            }else{
+            if(underHeight!=0&&scaledOverlay==null){
                 return;
             }
         }
         if(scaledOverlay!=null&&up!=-3){
             Log.d("wwwwwwwidth",""+"="+scaledOverlay.getWidth());
-            int ow = scaledOverlay.getWidth();
-            float os = matrixScale;
-            Log.d("wwwwwwwidth2scale2",""+"="+os);
+            Log.d("wwwwwwwidth2scale2",""+"="+matrixScale);
             Path pathOverlay = new Path();
             pathOverlay.reset();
             canvas.drawBitmap(scaledOverlay,offsetX,offsetY,p);
             float overlayHeight = scaledOverlay.getHeight();
-            int mScreenWidth = mutableBitmap.getWidth();
             // Fills from the overlay's lower edge to the image bottom so the drip appears to
             // continue as solid color.
             pathOverlay.moveTo(offsetX, offsetY+overlayHeight);
@@ -376,9 +361,6 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             pathOverlay.lineTo(mutableBitmap.getWidth(), mutableBitmap.getHeight());
             pathOverlay.lineTo(offsetX, mutableBitmap.getHeight());
             pathOverlay.lineTo(offsetX, offsetY+overlayHeight);
-            Matrix mMatrix = new Matrix();
-            RectF mRect = new RectF();
-            mMatrix.setScale(matrixScale,matrixScale,pivotX,pivotY);
 
             Path pathL = new Path();
             pathL.reset();
@@ -389,9 +371,6 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             pathL.lineTo(offsetX, mutableBitmap.getHeight());
             pathL.lineTo(0, mutableBitmap.getHeight());
             pathL.lineTo(0, offsetY);
-            Matrix mMatrixL = new Matrix();
-            RectF mRectL = new RectF();
-            mMatrixL.setScale(matrixScale,matrixScale,pivotX,pivotY);
 
             Path pathR = new Path();
             pathR.reset();
@@ -403,9 +382,6 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             pathR.lineTo(mutableBitmap.getWidth()+Math.abs(leftDx), mutableBitmap.getHeight());
             pathR.lineTo(offsetX+overlayWidth, mutableBitmap.getHeight());
             pathR.lineTo(offsetX+overlayWidth, offsetY);
-            Matrix mMatrixR = new Matrix();
-            RectF mRectR = new RectF();
-            mMatrixR.setScale(matrixScale,matrixScale,pivotX,pivotY);
 
             Paint paint = new Paint();
             paint.setColor(currentColor);
@@ -413,8 +389,7 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             // This condition is false only when up is -5 and dx and dy are both 0, so a green
             // guide line marks offsetY on every drag or pinch (-4) and disappears on the next
             // still -5 repaint.
-            if(!(up==-4||dx!=0||dy!=0||up!=-5)){
-            }else{
+            if(up==-4||dx!=0||dy!=0||up!=-5){
                 Paint line = new Paint();
                 line.setColor(Color.GREEN);
                 line.setStrokeWidth(LG_Utils.dpToPx(5));
@@ -423,7 +398,6 @@ public class LG_DripEffectActivity extends AppCompatActivity {
             canvas.drawPath(pathOverlay, paint);
             canvas.drawPath(pathL, paint);
             canvas.drawPath(pathR, paint);
-        }else{
         }
         mainBitmap = mutableBitmap;
         mainImage.setImageBitmap(mutableBitmap);
@@ -680,13 +654,13 @@ public class LG_DripEffectActivity extends AppCompatActivity {
                 currentColor=COLORS[index];
             }
             if(lastSelectedColor!=null){
-                if(Build.VERSION.SDK_INT<16){
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                     lastSelectedColor.setBackgroundDrawable(ContextCompat.getDrawable(LG_DripEffectActivity.this,R.drawable.select_circle_trans));
                 }else{
                     lastSelectedColor.setBackground(ContextCompat.getDrawable(LG_DripEffectActivity.this,R.drawable.select_circle_trans));
                 }
             }
-            if(Build.VERSION.SDK_INT<16){
+            if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
                 v.setBackgroundDrawable(ContextCompat.getDrawable(LG_DripEffectActivity.this,R.drawable.select_circle));
             }else{
                 v.setBackground(ContextCompat.getDrawable(LG_DripEffectActivity.this,R.drawable.select_circle));

@@ -174,7 +174,7 @@ public class LG_DripEffectAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ImageView imageView;
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.drip_image_view_icon);
+            imageView = view.findViewById(R.id.drip_image_view_icon);
         }
 
         /**
