@@ -18,7 +18,7 @@ import java.util.Arrays;
  */
 public class LGDeeplabMobile {
     private static final String MODEL = "deeplabv3_mnv2_513.tflite";
-    private static final int S = 513;
+    private static final int INPUT_SIZE = 513;
     private Interpreter interpreter;
 
     public void initialize(Context context) {
@@ -45,23 +45,23 @@ public class LGDeeplabMobile {
             return null;
         }
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] px = new int[S * S];
+        int[] px = new int[INPUT_SIZE * INPUT_SIZE];
         Arrays.fill(px, bitmap.getPixel(0, 0));
-        bitmap.getPixels(px, (S - h) / 2 * S + (S - w) / 2, S, 0, 0, w, h);
-        ByteBuffer in = ByteBuffer.allocateDirect(S * S * 12).order(ByteOrder.nativeOrder());
+        bitmap.getPixels(px, (INPUT_SIZE - h) / 2 * INPUT_SIZE + (INPUT_SIZE - w) / 2, INPUT_SIZE, 0, 0, w, h);
+        ByteBuffer in = ByteBuffer.allocateDirect(INPUT_SIZE * INPUT_SIZE * 12).order(ByteOrder.nativeOrder());
         for (int p : px) {
             in.putFloat(((p >> 16 & 0xFF) - 127.5f) / 127.5f);
             in.putFloat(((p >> 8 & 0xFF) - 127.5f) / 127.5f);
             in.putFloat(((p & 0xFF) - 127.5f) / 127.5f);
         }
         in.rewind();
-        ByteBuffer out = ByteBuffer.allocateDirect(S * S * 21 * 4).order(ByteOrder.nativeOrder());
+        ByteBuffer out = ByteBuffer.allocateDirect(INPUT_SIZE * INPUT_SIZE * 21 * 4).order(ByteOrder.nativeOrder());
         interpreter.run(in, out);
-        for (int i = 0; i < S * S; i++) {
+        for (int i = 0; i < INPUT_SIZE * INPUT_SIZE; i++) {
             int best = 0;
             for (int k = 1; k < 21; k++) if (out.getFloat((i * 21 + k) * 4) > out.getFloat((i * 21 + best) * 4)) best = k;
             px[i] = best == 15 ? Color.BLACK : 0;
         }
-        return Bitmap.createBitmap(px, S, S, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(px, INPUT_SIZE, INPUT_SIZE, Bitmap.Config.ARGB_8888);
     }
 }
